@@ -168,6 +168,13 @@ public class QuickNoteTest {
     }
 
     @Test
+    public void checkListOpenedWithOnlyAWidgetIdStartsNew() {
+        Intent fromWidget = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
+        CheckBoxNoteActivity screen = Robolectric.buildActivity(CheckBoxNoteActivity.class, fromWidget).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.addRowContainer).getVisibility());
+    }
+
+    @Test
     public void checkListItemsAreCheckedAddedAndDeleted() {
         int listId = storeCheckList("milk");
         CheckBoxNoteActivity screen = tapNote(0, CheckBoxNoteActivity.class);
@@ -205,6 +212,9 @@ public class QuickNoteTest {
 
         forward(widget);
         assertEquals("milk\neggs\n", text(widget, R.id.tvWidget));
+        // A host that rebuilds the widget from its last views keeps both taps working.
+        widgets.reconstructWidgetViewAsIfPhoneWasRotated(widgetId);
+        widget = widgets.getViewFor(widgetId);
         forward(widget);
         assertEquals("first", text(widget, R.id.tvWidget));
 

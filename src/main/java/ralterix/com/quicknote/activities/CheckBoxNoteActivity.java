@@ -69,10 +69,10 @@ public class CheckBoxNoteActivity extends AppCompatActivity {
 
         if (getIntent().getExtras() != null) {
             selectedNote = (Note) getIntent().getExtras().getSerializable(Note.class.getName());
-            if(selectedNote != null)
+            if(selectedNote != null) {
                 isNewNoteMode = false;
-
-            setAdapter();
+                setAdapter();
+            }
 
             appWidgetId = getIntent().getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
         }

@@ -126,6 +126,8 @@ public class WidgetProvider extends AppWidgetProvider {
                 GeneralHelper.setSharedPreference(i+"",contentList.get(index).getNoteId()+"",context);
 
             view.setTextViewText(R.id.tvWidget, text);
+            view.setOnClickPendingIntent(R.id.btnForward, getPendingSelfIntent(context, ACTION_CLICK, i));
+            view.setOnClickPendingIntent(R.id.tvWidget, getTextClickedIntent(context, i));
             manager.updateAppWidget(i, view);
         }
     }
