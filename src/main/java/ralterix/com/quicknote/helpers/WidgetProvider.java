@@ -104,7 +104,7 @@ public class WidgetProvider extends AppWidgetProvider {
         if (intent.getExtras() == null)
             return;
 
-        int i = intent.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
+        int widgetId = intent.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
         if (ACTION_CLICK.equals(intent.getAction())) {
             AppWidgetManager manager = AppWidgetManager.getInstance(context);
             RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.layout_widget);
@@ -113,7 +113,7 @@ public class WidgetProvider extends AppWidgetProvider {
             List<Note> contentList = DBHelper.getWidgetNoteList(context);
             // Moves to the next note and wraps to the first: with 3 notes, position 2 becomes 3,
             // then 0.
-            int index = getIndex(context, i, contentList) + 1;
+            int index = getIndex(context, widgetId, contentList) + 1;
 
             if (index >= contentList.size())
                 index = 0;
@@ -123,12 +123,12 @@ public class WidgetProvider extends AppWidgetProvider {
 
             text = index == -1 ? "Notes not found." : contentList.get(index).getContent();
             if (index != -1)
-                GeneralHelper.setSharedPreference(i+"",contentList.get(index).getNoteId()+"",context);
+                GeneralHelper.setSharedPreference(widgetId+"",contentList.get(index).getNoteId()+"",context);
 
             view.setTextViewText(R.id.tvWidget, text);
-            view.setOnClickPendingIntent(R.id.btnForward, getPendingSelfIntent(context, ACTION_CLICK, i));
-            view.setOnClickPendingIntent(R.id.tvWidget, getTextClickedIntent(context, i));
-            manager.updateAppWidget(i, view);
+            view.setOnClickPendingIntent(R.id.btnForward, getPendingSelfIntent(context, ACTION_CLICK, widgetId));
+            view.setOnClickPendingIntent(R.id.tvWidget, getTextClickedIntent(context, widgetId));
+            manager.updateAppWidget(widgetId, view);
         }
     }
 
