@@ -215,13 +215,13 @@ public class DBHelper {
         Cursor c = db.rawQuery(Query, null);
         if (c.moveToFirst()) {
             do {
-                Note mf = new Note(
+                Note note = new Note(
                         c.getInt(0),
                         c.getString(1),
                         NoteTypes.values()[c.getInt(2) - 1],
                         c.getString(3)
                 );
-                noteList.add(mf);
+                noteList.add(note);
             }
             while (c.moveToNext());
         }
@@ -255,7 +255,7 @@ public class DBHelper {
         Cursor c = db.rawQuery(Query, null);
         if (c.moveToFirst()) {
             do {
-                Note mf = new Note(
+                Note note = new Note(
                         c.getInt(0),
                         c.getString(1),
                         NoteTypes.values()[c.getInt(2) - 1],
@@ -263,8 +263,8 @@ public class DBHelper {
                 );
 
                 // Secret notes are never shown on the widget.
-                if(mf.getNoteType() != NoteTypes.Secret)
-                    noteList.add(mf);
+                if(note.getNoteType() != NoteTypes.Secret)
+                    noteList.add(note);
             }
             while (c.moveToNext());
         }
