@@ -89,7 +89,7 @@ public class CheckBoxNoteActivity extends AppCompatActivity {
             AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
             // Menu positions index the note's check list directly, the same list the adapter was
             // built from.
-            CheckNotesContent checkNotesContent = (CheckNotesContent) selectedNote.getContentOfCheckNote().get(info.position);
+            CheckNotesContent checkNotesContent = selectedNote.getContentOfCheckNote().get(info.position);
             menu.setHeaderTitle(checkNotesContent.getContent());
             for (int i = 0; i < contextMenuItems.length; i++)
                 menu.add(Menu.NONE, i, i, contextMenuItems[i]);
@@ -100,7 +100,7 @@ public class CheckBoxNoteActivity extends AppCompatActivity {
     public boolean onContextItemSelected(MenuItem item) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         if (item.getItemId() == 0) {
-            CheckNotesContent checkNotesContent = (CheckNotesContent) selectedNote.getContentOfCheckNote().get(info.position);
+            CheckNotesContent checkNotesContent = selectedNote.getContentOfCheckNote().get(info.position);
             DBHelper.deleteCheckContent(checkNotesContent.getContentId());
             // Reload the note so the list reflects the stored items after the delete.
             selectedNote = DBHelper.getNoteByKey(selectedNote.getNoteId());
