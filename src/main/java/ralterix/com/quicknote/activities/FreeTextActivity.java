@@ -47,8 +47,7 @@ public class FreeTextActivity extends AppCompatActivity {
             appWidgetId = getIntent().getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
         }
 
-        // int value 1 is the free text note type
-        setTitle(noteType.getIntValue() == 1 ? "Free Text" : "Secret Note");
+        setTitle(noteType == NoteTypes.FreeText ? "Free Text" : "Secret Note");
     }
 
     @Override
