@@ -50,14 +50,14 @@ public class CheckBoxNoteActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_checkbox_note);
 
-        lvNotes = (ListView) findViewById(R.id.lvNotes);
+        lvNotes = findViewById(R.id.lvNotes);
         lvNotes.setOnItemLongClickListener(longClickListener);
         lvNotes.setDivider(null);
 
-        etNewNote = (EditText) findViewById(R.id.etNewNote);
+        etNewNote = findViewById(R.id.etNewNote);
 
-        addRowContainer = (RelativeLayout) findViewById(R.id.addRowContainer);
-        ImageView ivAdd = (ImageView) findViewById(R.id.ivAdd);
+        addRowContainer = findViewById(R.id.addRowContainer);
+        ImageView ivAdd = findViewById(R.id.ivAdd);
         ivAdd.setOnClickListener(addClick);
         ivAdd.setColorFilter(ContextCompat.getColor(this, R.color.main_color));
 

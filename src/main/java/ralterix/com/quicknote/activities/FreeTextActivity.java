@@ -27,7 +27,7 @@ public class FreeTextActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_free_text);
 
-        etContent = (EditText) findViewById(R.id.etContent);
+        etContent = findViewById(R.id.etContent);
 
         if (getIntent().getExtras() != null) {
             selectedNote = (Note) getIntent().getExtras().getSerializable(Note.class.getName());

@@ -45,8 +45,8 @@ public class CheckListAdapter extends ArrayAdapter<CheckNotesContent> {
         }
 
         //get Control
-        TextView textBody = (TextView) convertView.findViewById(R.id.tvCheckContent);
-        CheckBox cbBefore = (CheckBox) convertView.findViewById(R.id.cbSelected);
+        TextView textBody = convertView.findViewById(R.id.tvCheckContent);
+        CheckBox cbBefore = convertView.findViewById(R.id.cbSelected);
 
         //set Controls Text
         textBody.setText(model.getContent());

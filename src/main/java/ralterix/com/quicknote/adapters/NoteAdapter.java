@@ -50,10 +50,10 @@ public class NoteAdapter extends ArrayAdapter<Note> {
         }
 
         //get Control
-        DynamicHeightTextView textBody = (DynamicHeightTextView) convertView.findViewById(R.id.tvNoteContent);
-        LinearLayout lyContents = (LinearLayout) convertView.findViewById(R.id.lyContents);
-        ImageView ivLock = (ImageView) convertView.findViewById(R.id.ivLock);
-        TextView tvDate = (TextView) convertView.findViewById(R.id.tvDate);
+        DynamicHeightTextView textBody = convertView.findViewById(R.id.tvNoteContent);
+        LinearLayout lyContents = convertView.findViewById(R.id.lyContents);
+        ImageView ivLock = convertView.findViewById(R.id.ivLock);
+        TextView tvDate = convertView.findViewById(R.id.tvDate);
 
         // Each type shows exactly one of the body, the check rows or the lock icon, so visibility
         // is set for all three on every call.
@@ -84,8 +84,8 @@ public class NoteAdapter extends ArrayAdapter<Note> {
 
                 number++;
                 View row = inflater.inflate(R.layout.main_list_check_row, null);
-                CheckBox cbSelected = (CheckBox) row.findViewById(R.id.cbSelected);
-                TextView tvValue = (TextView) row.findViewById(R.id.tvCheckContent);
+                CheckBox cbSelected = row.findViewById(R.id.cbSelected);
+                TextView tvValue = row.findViewById(R.id.tvCheckContent);
 
                 cbSelected.setChecked(content.isChecked());
                 int len = content.getContent().length();
