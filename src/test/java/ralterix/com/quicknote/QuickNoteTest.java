@@ -45,7 +45,7 @@ import ralterix.com.quicknote.types.Constants;
 import ralterix.com.quicknote.types.Note;
 import ralterix.com.quicknote.types.NoteTypes;
 
-/** Drives QuickNote's jobs as a user does, starting from the launcher screen. */
+/** Drives QuickNote as a user does, starting from the launcher screen. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickNoteTest {
 
@@ -57,7 +57,7 @@ public class QuickNoteTest {
         main = Robolectric.buildActivity(MainActivity.class).setup();
     }
 
-    // --- the main list (job 1)
+    // --- the main list
 
     @Test
     public void mainListShowsEachNoteByItsType() {
@@ -84,7 +84,7 @@ public class QuickNoteTest {
         assertEquals(View.GONE, secret.findViewById(R.id.lyContents).getVisibility());
     }
 
-    // --- free-text and secret notes (jobs 2 to 4)
+    // --- free-text and secret notes
 
     @Test
     public void newFreeTextIsStoredDatedTodayAndListed() {
@@ -138,7 +138,7 @@ public class QuickNoteTest {
         assertTrue(DBHelper.getNoteList().isEmpty());
     }
 
-    // --- check lists (jobs 5 and 6)
+    // --- check lists
 
     @Test
     public void newCheckListStoresItsItems() {
@@ -198,7 +198,7 @@ public class QuickNoteTest {
         assertTrue(DBHelper.getNoteList().isEmpty());
     }
 
-    // --- the home-screen widget (job 7)
+    // --- the home-screen widget
 
     @Test
     public void widgetShowsNonSecretNotesAndMovesForward() {
@@ -246,7 +246,7 @@ public class QuickNoteTest {
         assertEquals("new text", text(widget, R.id.tvWidget));
     }
 
-    // --- the interstitial ad (job 8)
+    // --- the interstitial ad
 
     @Test
     public void everyFourthNoteScreenAsksForAnAd() {
